@@ -1,0 +1,5 @@
+package com.renrelix.shareimages;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
