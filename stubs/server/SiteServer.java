@@ -1,0 +1,116 @@
+// Replacement for the app's two servers, which can't be had: images-host.example (import_images.php
+// and WhatsAppImages/) and ads.example (photoeditor/adlist/). A JDK HttpServer on 127.0.0.1:80
+// serves one site folder for both; stubs/hosts, handed to the JVM as jdk.net.hosts.file, points
+// both names at it while the code's URLs stay as written.
+package server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class SiteServer implements HttpHandler {
+	static final long WEEK = 7L * 24 * 60 * 60 * 1000;
+	private final File site;
+
+	SiteServer(File site) {
+		this.site = site;
+	}
+
+	/** Serves the site folder until stop is called on the returned server. */
+	public static HttpServer start(File site) throws IOException {
+		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 80), 0);
+		server.createContext("/", new SiteServer(site));
+		server.start();
+		return server;
+	}
+
+	/** A GET answers the file under the site folder, 404 when it isn't there. */
+	public void handle(HttpExchange exchange) throws IOException {
+		int status = 200;
+		byte[] body;
+		try {
+			String path = exchange.getRequestURI().getPath();
+			File file = new File(site, path);
+			if ("POST".equals(exchange.getRequestMethod()) && path.equals("/import_images.php")) {
+				body = importImages(form(exchange.getRequestBody())).getBytes(StandardCharsets.UTF_8);
+			} else if (file.isFile()) {
+				body = Files.readAllBytes(file.toPath());
+			} else {
+				status = 404;
+				body = new byte[0];
+			}
+		} catch (Exception e) {
+			status = 500;
+			body = e.toString().getBytes(StandardCharsets.UTF_8);
+		}
+		exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+		exchange.getResponseBody().write(body);
+		exchange.close();
+	}
+
+	/**
+	 * NewlyAdded answers "yes" when a thumb was added within the last 7 days, else "no"; imagesNames
+	 * (a JSON object holding the device's thumbs) answers the thumbs the device lacks and the newly
+	 * added ones.
+	 */
+	String importImages(Map<String, String> form) throws Exception {
+		File[] thumbs = new File(site, "WhatsAppImages/thumbs").listFiles();
+		if (thumbs == null) {
+			thumbs = new File[0];
+		}
+		Arrays.sort(thumbs);
+		List<String> newly = new ArrayList<String>();
+		for (File thumb : thumbs) {
+			if (thumb.lastModified() > System.currentTimeMillis() - WEEK) {
+				newly.add(thumb.getName());
+			}
+		}
+		if (form.containsKey("NewlyAdded")) {
+			return newly.isEmpty() ? "no" : "yes";
+		}
+		JSONArray posted = new JSONObject(form.get("imagesNames")).getJSONArray("imagesNames");
+		List<String> onDevice = new ArrayList<String>();
+		for (int i = 0; i < posted.length(); i++) {
+			onDevice.add(posted.getString(i));
+		}
+		List<String> missing = new ArrayList<String>();
+		for (File thumb : thumbs) {
+			if (!onDevice.contains(thumb.getName())) {
+				missing.add(thumb.getName());
+			}
+		}
+		JSONObject answer = new JSONObject();
+		answer.put("imagesNames", new JSONArray(missing));
+		answer.put("NewlyAdded", new JSONArray(newly));
+		return answer.toString();
+	}
+
+	static Map<String, String> form(InputStream in) throws IOException {
+		Map<String, String> form = new HashMap<String, String>();
+		String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		for (String pair : body.split("&")) {
+			int eq = pair.indexOf('=');
+			if (eq > 0) {
+				form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+			}
+		}
+		return form;
+	}
+}
