@@ -1,17 +1,22 @@
 // Replacement for the app's two servers, which can't be had: images-host.example (import_images.php
-// and WhatsAppImages/) and ads.example (photoeditor/adlist/). A JDK HttpServer on 127.0.0.1:80
-// serves one site folder for both; stubs/hosts, handed to the JVM as jdk.net.hosts.file, points
-// both names at it while the code's URLs stay as written.
+// and WhatsAppImages/) and ads.example (photoeditor/adlist/). One site folder is served for both: a
+// JDK HttpServer on 127.0.0.1:80 for images-host.example, and HTTPS only on 127.0.0.2:443 for
+// ads.example, with the self-signed certificate in stubs/server/ads.p12 (password changeit), which
+// the JVM trusts as javax.net.ssl.trustStore. stubs/hosts, handed to the JVM as
+// jdk.net.hosts.file, points the names at those addresses while the code's URLs stay as written.
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetAddress;
@@ -19,26 +24,51 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 public class SiteServer implements HttpHandler {
 	static final long WEEK = 7L * 24 * 60 * 60 * 1000;
 	private final File site;
+	private HttpServer http;
+	private HttpsServer https;
 
 	SiteServer(File site) {
 		this.site = site;
 	}
 
 	/** Serves the site folder until stop is called on the returned server. */
-	public static HttpServer start(File site) throws IOException {
-		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 80), 0);
-		server.createContext("/", new SiteServer(site));
-		server.start();
+	public static SiteServer start(File site) throws Exception {
+		SiteServer server = new SiteServer(site);
+		KeyStore keys = KeyStore.getInstance("PKCS12");
+		char[] password = "changeit".toCharArray();
+		try (FileInputStream in = new FileInputStream("stubs/server/ads.p12")) {
+			keys.load(in, password);
+		}
+		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		kmf.init(keys, password);
+		SSLContext tls = SSLContext.getInstance("TLS");
+		tls.init(kmf.getKeyManagers(), null, null);
+		server.https = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.2"), 443), 0);
+		server.https.setHttpsConfigurator(new HttpsConfigurator(tls));
+		server.http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 80), 0);
+		for (HttpServer each : new HttpServer[] {server.http, server.https}) {
+			each.createContext("/", server);
+			each.start();
+		}
 		return server;
+	}
+
+	public void stop(int delay) {
+		http.stop(delay);
+		https.stop(delay);
 	}
 
 	/** A GET answers the file under the site folder, 404 when it isn't there. */

@@ -18,7 +18,6 @@ import android.widget.ListAdapter;
 
 import com.renrelix.shareimages.R;
 import com.renrelix.whatsappImages.filesNotification.MyService;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,7 +50,7 @@ public class Start {
 
 	@Test
 	public void start() throws Exception {
-		HttpServer server = SiteServer.start(new File(System.getProperty("site", "stubs/site")));
+		SiteServer server = SiteServer.start(new File(System.getProperty("site", "stubs/site")));
 		try {
 			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 			MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -254,6 +254,7 @@ public class AdList extends Activity implements AdapterView.OnItemClickListener{
 	            String strLine = r.readLine();
 	            if (strLine!=null) 
 	            	storedString += strLine;
+	            r.close();
 			
 			String[] lines =storedString.split("####");
 			titles=new String[lines.length-1];

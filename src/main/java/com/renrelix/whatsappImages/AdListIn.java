@@ -57,7 +57,7 @@ public class AdListIn extends AsyncTask<String, String, Void> {
     		
     		
     		HttpGet httpRequest = null;
-    		httpRequest = new HttpGet("http://ads.example/photoeditor/adlist/adlist.txt");
+    		httpRequest = new HttpGet("https://ads.example/photoeditor/adlist/adlist.txt");
     		HttpClient httpclient = new DefaultHttpClient();
     		HttpResponse response = httpclient.execute(httpRequest);
     		HttpEntity entity = response.getEntity();
@@ -73,6 +73,7 @@ public class AdListIn extends AsyncTask<String, String, Void> {
             	
     		
     		}
+            r.close();
     		String r2=total.substring(11,total.indexOf("####"));
     		editor.putString("adlistnew", r2);
     		editor.commit();
@@ -122,6 +123,7 @@ public class AdListIn extends AsyncTask<String, String, Void> {
         String strLine = r.readLine();
         if (strLine!=null) 
         	storedString += strLine;
+        r.close();
 
 	String[] lines =storedString.split("####");
    
@@ -129,6 +131,7 @@ public class AdListIn extends AsyncTask<String, String, Void> {
     	bmps=new Bitmap[lines.length-1];
     
     for (int i=1;i<lines.length;i++){
+    	try {
     	String[] tmpLine= lines[i].split(",");
     	
     	images[i-1]=tmpLine[4];
@@ -143,7 +146,9 @@ public class AdListIn extends AsyncTask<String, String, Void> {
         // decoding stream data back into image Bitmap that android understands
         Bitmap bmp = BitmapFactory.decodeStream(is1);
         saveBitmap(bmp,images[i-1]);
-    	
+    	} catch (Exception e) {
+    		e.printStackTrace();
+    	}
     }
 	
 	} catch (Exception e) {

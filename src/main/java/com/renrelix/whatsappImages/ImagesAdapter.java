@@ -54,9 +54,10 @@ public class ImagesAdapter extends BaseAdapter {
         File img = new File(DirPath);
         String prefex_filter=getPrefixFilter(img_pos, lang_pos);
         String Language=getLanguage(lang_pos);
-        // File.list() returns null when the folder is missing or unreadable, and the loops below
-        // iterate it without a check.
+        // File.list() returns null when the folder is missing or unreadable; an empty array stands
+        // in for it, as for NewlyAdded.
         ImagesInSdCard = img.list();
+        if(ImagesInSdCard==null){ImagesInSdCard=new String[0];}
         // The prefix is never "all" in the shown mapping, so in practice the filtered branch runs;
         // "all" would skip the prefix test.
         if(prefex_filter.equalsIgnoreCase("all")) {
@@ -320,6 +321,7 @@ public class ImagesAdapter extends BaseAdapter {
             try {
                 InputStream in = new URL(url).openStream();
                 BM = BitmapFactory.decodeStream(in);
+                in.close();
             } catch (Exception ee) {
                 Log.wtf(AppName, "");
                 ee.printStackTrace();
@@ -332,11 +334,10 @@ public class ImagesAdapter extends BaseAdapter {
             syncm.storeBitmapToSdCard(result, imgname, "thumbs");
             if(result!=null){
                 // The image is reread from disk rather than using result, so it appears only if
-                // the store succeeded; a failed read passes null to drawOnBitmap.
+                // the store succeeded.
                 Bitmap bm = BitmapFactory.decodeFile(DirPath + File.separator + imgname);
-                // Unlike getView, this ignores the opened list, so a downloaded new image is
-                // badged even if already opened.
-                if(Arrays.asList(NewlyAdded).contains(imgname)){
+                // As in getView, the badge shows only for new names not yet opened.
+                if(bm!=null && Arrays.asList(NewlyAdded).contains(imgname) && !OpenedImagesFromDB.contains(imgname)){
                     bm=drawOnBitmap(bm);
                 }
                 bmImage.setImageBitmap(bm);

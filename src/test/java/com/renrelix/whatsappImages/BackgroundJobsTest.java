@@ -23,7 +23,6 @@ import android.widget.TextView;
 import com.renrelix.shareimages.R;
 import com.renrelix.whatsappImages.filesNotification.MyService;
 import com.renrelix.whatsappImages.filesNotification.Timer;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,7 +54,7 @@ public class BackgroundJobsTest {
 	File adFolder = new File("/data/data/com.renrelix.shareimages/al");
 	AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
 	NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-	HttpServer server;
+	SiteServer server;
 
 	@Before
 	public void start() throws Exception {

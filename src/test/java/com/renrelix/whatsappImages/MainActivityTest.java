@@ -16,7 +16,6 @@ import android.widget.ListAdapter;
 import com.renrelix.shareimages.R;
 import com.renrelix.whatsappImages.databases.OpenedImages;
 import com.renrelix.whatsappImages.databases.OpenedImagesCRUD;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -71,7 +70,7 @@ public class MainActivityTest {
 			png(new File(served, "images/" + name), Color.GREEN);
 		}
 		new File(served, "thumbs/lov_english_1.png").setLastModified(System.currentTimeMillis() - 30L * 24 * 3600 * 1000);
-		HttpServer server = SiteServer.start(site.getRoot());
+		SiteServer server = SiteServer.start(site.getRoot());
 		try {
 			MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 			Start.settle();
@@ -116,6 +115,15 @@ public class MainActivityTest {
 			names.add(adapter.getItem(i));
 		}
 		assertEquals(Arrays.asList("lov_english_3.png", "lov_english_1.png"), names);
+	}
+
+	@Test
+	public void adapterListsServerNamesWhenTheThumbsFolderIsMissing() {
+		String[] server = {"lov_english_1.png"};
+
+		ImagesAdapter adapter = new ImagesAdapter(RuntimeEnvironment.getApplication(), "WhatsAppImages", server, null, MainActivity.BASE_URL, 7, 1);
+
+		assertEquals(1, adapter.getCount());
 	}
 
 	@Test

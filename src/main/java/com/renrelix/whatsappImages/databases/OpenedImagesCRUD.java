@@ -64,7 +64,7 @@ public class OpenedImagesCRUD {
 			} while (c.moveToNext());
 		}
 
-		// The cursor is never closed here, only the database.
+		c.close();
 		db.close();
 		return oi;
 	}

@@ -35,11 +35,13 @@ public class Timer {
 		int m = rand.nextInt(60);
 		
 		calendar = Calendar.getInstance();
-		// Only the time is set, so a time already past today makes the first trigger land in the
-		// past, and it fires at once.
+		// A time already past today moves the first trigger to tomorrow.
 		calendar.set(Calendar.HOUR_OF_DAY, h);
 		calendar.set(Calendar.MINUTE, m);
 		calendar.set(Calendar.SECOND, 0);
+		if (calendar.before(Calendar.getInstance())) {
+			calendar.add(Calendar.DATE, 1);
+		}
 		
 		Intent intent = new Intent(mContext, MyService.class);
 		
