@@ -47,6 +47,7 @@ public class FoldersMethods {
 		String DirPath=Environment.getExternalStorageDirectory()+File.separator+AppName+File.separator+"thumbs";
 		File img = new File(DirPath);
   	  	String[] InImagesNames=img.list();
+  	  	if(InImagesNames==null){InImagesNames=new String[0];}
 	  	  
 	  	JSONArray jarray = new JSONArray(Arrays.asList(InImagesNames));
 		JSONObject json= new JSONObject();

@@ -118,12 +118,17 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void adapterListsServerNamesWhenTheThumbsFolderIsMissing() {
-		String[] server = {"lov_english_1.png"};
-
-		ImagesAdapter adapter = new ImagesAdapter(RuntimeEnvironment.getApplication(), "WhatsAppImages", server, null, MainActivity.BASE_URL, 7, 1);
-
-		assertEquals(1, adapter.getCount());
+	public void withoutTheThumbsFolderTheGridListsTheServerThumbs() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		png(new File(site.getRoot(), "WhatsAppImages/thumbs/sry_arabic_1.png"), Color.BLUE);
+		SiteServer server = SiteServer.start(site.getRoot());
+		try {
+			MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+			Start.settle();
+			assertEquals("sry_arabic_1.png", activity.thumbsView.getAdapter().getItem(0));
+		} finally {
+			server.stop(0);
+		}
 	}
 
 	@Test
