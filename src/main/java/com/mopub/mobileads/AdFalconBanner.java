@@ -68,8 +68,7 @@ class AdFalconBanner extends CustomEventBanner implements ADFListener {
 
     private Location extractLocation(Map<String, Object> localExtras) {
         Object obj = localExtras.get(LOCATION_KEY);
-        Location location = obj instanceof Location ? (Location) obj : null;
-        return location;
+        return obj instanceof Location ? (Location) obj : null;
     }
 
     /**
@@ -107,12 +106,12 @@ class AdFalconBanner extends CustomEventBanner implements ADFListener {
     }
 
     @Override
-	public void onDismissAdScreen(ADFAd arg0) {
+	public void onDismissAdScreen(ADFAd ad) {
 		Log.d("MoPub", "AdFalcon banner onDismissAdScreen.");
 	}
 
 	@Override
-	public void onError(ADFAd arg0, ADFErrorCode arg1, String arg2) {
+	public void onError(ADFAd ad, ADFErrorCode errorCode, String description) {
 		Log.d("MoPub", "AdFalcon banner ad failed to load.");
 		// Every AdFalcon error is reported as a configuration error, whatever its code.
 		mBannerListener.onBannerFailed(MoPubErrorCode.ADAPTER_CONFIGURATION_ERROR);
@@ -124,13 +123,13 @@ class AdFalconBanner extends CustomEventBanner implements ADFListener {
 	}
 
 	@Override
-	public void onLoadAd(ADFAd arg0) {
+	public void onLoadAd(ADFAd ad) {
 		Log.d("MoPub", "AdFalcon banner ad loaded successfully. Showing ad...");
         mBannerListener.onBannerLoaded(this.adFalconView);
 	}
 
 	@Override
-	public void onPresentAdScreen(ADFAd arg0) {
+	public void onPresentAdScreen(ADFAd ad) {
 		// Opening the ad screen is what counts as a click for a banner.
 		Log.d("MoPub", "AdFalcon banner ad clicked.");
 		mBannerListener.onBannerClicked();

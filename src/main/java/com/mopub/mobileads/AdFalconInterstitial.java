@@ -75,8 +75,7 @@ class AdFalconInterstitial extends CustomEventInterstitial implements ADFListene
 
     private Location extractLocation(Map<String, Object> localExtras) {
         Object obj = localExtras.get(LOCATION_KEY);
-        Location location = obj instanceof Location ? (Location) obj : null;
-        return location;
+        return obj instanceof Location ? (Location) obj : null;
     }
 
     private boolean extrasAreValid(Map<String, String> serverExtras) {
@@ -84,7 +83,7 @@ class AdFalconInterstitial extends CustomEventInterstitial implements ADFListene
     }
     
 	@Override
-	public void onDismissAdScreen(ADFAd arg0) {
+	public void onDismissAdScreen(ADFAd ad) {
 		Log.d("MoPub", "AdFalcon interstitial ad dismissed.");
 		mInterstitialListener.onInterstitialDismissed();
 	}
