@@ -43,7 +43,7 @@ public class AdList extends Activity implements AdapterView.OnItemClickListener{
 	  CustomBaseAdapter adapter;
 	  ListView listView;
 	  List<Row> rowItems;
-	  String local=Locale.getDefault().getLanguage();
+	  String language=Locale.getDefault().getLanguage();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -56,7 +56,7 @@ public class AdList extends Activity implements AdapterView.OnItemClickListener{
 			rowItems = new ArrayList<Row>();
 			for(int i=0;i<titles.length;i++){
 				 // skip apps that are already installed and this app itself
-				 if ((Allow(urls[i])|| getPackageName().equals(urls[i]))!=true){
+				 if ((isInstalled(urls[i])|| getPackageName().equals(urls[i]))!=true){
 		 Row item = new Row(images[i], titles[i], descriptions[i],titlesAr[i], descriptionsAr[i],bmps[i], urls[i]);
 		 rowItems.add(item);}
 			}}catch(Exception e){}
@@ -209,7 +209,7 @@ public class AdList extends Activity implements AdapterView.OnItemClickListener{
 		    holder = (ViewHolder) convertView.getTag();
 		  
 		   Row rowItem = (Row) getItem(position);
-		   if (local.equals("ar")){
+		   if (language.equals("ar")){
 			   holder.txtDesc.setText(rowItem.getDescAr());
 			   holder.txtTitle.setText(rowItem.getTitleAr());
 			   
@@ -246,10 +246,10 @@ public class AdList extends Activity implements AdapterView.OnItemClickListener{
 			
 			try {
 	  
-				File fis = new File ("/data/data/"+getPackageName()+"/al/al.txt");
+				File adListFile = new File ("/data/data/"+getPackageName()+"/al/al.txt");
 	  
 	  
-				BufferedReader r = new BufferedReader(new FileReader(fis));
+				BufferedReader r = new BufferedReader(new FileReader(adListFile));
 	  
 	            String strLine = r.readLine();
 	            if (strLine!=null) 
@@ -274,15 +274,15 @@ public class AdList extends Activity implements AdapterView.OnItemClickListener{
 				titlesAr[i-1]=tmpLine[2];
 				descriptionsAr[i-1]=tmpLine[3];
 				images[i-1]=tmpLine[4];
-				String pp="/data/data/"+getPackageName()+"/al"+images[i-1].substring(images[i-1].lastIndexOf('/'), images[i-1].length());
-				bmps[i-1]= BitmapFactory.decodeFile(pp);
+				String iconPath="/data/data/"+getPackageName()+"/al"+images[i-1].substring(images[i-1].lastIndexOf('/'), images[i-1].length());
+				bmps[i-1]= BitmapFactory.decodeFile(iconPath);
 				urls[i-1]=tmpLine[5];
 			}
 			} catch (Exception e) {
 			}
 			}
 
-			Boolean Allow (String url)
+			Boolean isInstalled (String url)
 			{
 			PackageManager pm = getPackageManager();
 			try

@@ -47,7 +47,7 @@ public class AdListIn extends AsyncTask<String, String, Void> {
     		Calendar c = Calendar.getInstance(); 
     		SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy");
     		String cdate = df.format(c.getTime());
-    		SharedPreferences shPref = context.getSharedPreferences("adlist",context.MODE_PRIVATE);
+    		SharedPreferences shPref = context.getSharedPreferences("adlist",Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = shPref.edit();
             String date = shPref.getString("adtime","");
     	// download the ad list at most once per day
@@ -56,8 +56,7 @@ public class AdListIn extends AsyncTask<String, String, Void> {
     		editor.commit();
     		
     		
-    		HttpGet httpRequest = null;
-    		httpRequest = new HttpGet("https://ads.example/photoeditor/adlist/adlist.txt");
+    		HttpGet httpRequest = new HttpGet("https://ads.example/photoeditor/adlist/adlist.txt");
     		HttpClient httpclient = new DefaultHttpClient();
     		HttpResponse response = httpclient.execute(httpRequest);
     		HttpEntity entity = response.getEntity();
@@ -74,17 +73,17 @@ public class AdListIn extends AsyncTask<String, String, Void> {
     		
     		}
             r.close();
-    		String r2=total.substring(11,total.indexOf("####"));
-    		editor.putString("adlistnew", r2);
+    		String adListNew=total.substring(11,total.indexOf("####"));
+    		editor.putString("adlistnew", adListNew);
     		editor.commit();
     		shPref.getString("adlistnew","");
     		String mBaseFolderPath = "/data/data/"+context.getPackageName()+"/al";
         //create the file.
-        File wallpaperDirectory = new File(mBaseFolderPath);
+        File adListDirectory = new File(mBaseFolderPath);
         FileWriter writer;
         
-        if (!wallpaperDirectory.exists()) {
-             wallpaperDirectory.mkdirs();
+        if (!adListDirectory.exists()) {
+             adListDirectory.mkdirs();
         }
         String mFilePath = mBaseFolderPath+"/al.txt";
         File file = new File(mFilePath);
@@ -115,10 +114,10 @@ public class AdListIn extends AsyncTask<String, String, Void> {
 	try {
 
 		
-		File fis = new File ("/data/data/"+context.getPackageName()+"/al/al.txt");
+		File adListFile = new File ("/data/data/"+context.getPackageName()+"/al/al.txt");
 
 
-		BufferedReader r = new BufferedReader(new FileReader(fis));
+		BufferedReader r = new BufferedReader(new FileReader(adListFile));
 
         String strLine = r.readLine();
         if (strLine!=null) 
@@ -136,15 +135,14 @@ public class AdListIn extends AsyncTask<String, String, Void> {
     	
     	images[i-1]=tmpLine[4];
     	
-    	HttpGet httpRequest1 = null;
-		httpRequest1 = new HttpGet(images[i-1]);
-		HttpClient httpclient1 = new DefaultHttpClient();
-		HttpResponse response1 = httpclient1.execute(httpRequest1);
-		HttpEntity entity1 = response1.getEntity();
-		BufferedHttpEntity bufHttpEntity1 = new BufferedHttpEntity(entity1);
-		InputStream is1 = bufHttpEntity1.getContent();
+    	HttpGet httpRequest = new HttpGet(images[i-1]);
+		HttpClient httpclient = new DefaultHttpClient();
+		HttpResponse response = httpclient.execute(httpRequest);
+		HttpEntity entity = response.getEntity();
+		BufferedHttpEntity bufHttpEntity = new BufferedHttpEntity(entity);
+		InputStream is = bufHttpEntity.getContent();
         // decoding stream data back into image Bitmap that android understands
-        Bitmap bmp = BitmapFactory.decodeStream(is1);
+        Bitmap bmp = BitmapFactory.decodeStream(is);
         saveBitmap(bmp,images[i-1]);
     	} catch (Exception e) {
     		e.printStackTrace();
@@ -159,9 +157,9 @@ public class AdListIn extends AsyncTask<String, String, Void> {
     	try{
     		String mBaseFolderPath = "/data/data/"+context.getPackageName()+"/al";
     	//create the file.
-    	File wallpaperDirectory = new File(mBaseFolderPath);
-    	if (!wallpaperDirectory.exists()) {
-    		wallpaperDirectory.mkdirs();
+    	File adListDirectory = new File(mBaseFolderPath);
+    	if (!adListDirectory.exists()) {
+    		adListDirectory.mkdirs();
     	}
     	String mFilePath = mBaseFolderPath+fileN.substring(fileN.lastIndexOf('/'), fileN.length());
     	FileOutputStream fOut = new FileOutputStream(mFilePath);
