@@ -52,7 +52,7 @@ public class ImagesAdapter extends BaseAdapter {
         if(newAdded!=null){NewlyAdded=newAdded;}
         else {NewlyAdded=new String[0];}
         File img = new File(DirPath);
-        String prefex_filter=getPrefixFilter(img_pos, lang_pos);
+        String prefixFilter=getPrefixFilter(img_pos, lang_pos);
         String Language=getLanguage(lang_pos);
         // File.list() returns null when the folder is missing or unreadable; an empty array stands
         // in for it, as for NewlyAdded.
@@ -60,7 +60,7 @@ public class ImagesAdapter extends BaseAdapter {
         if(ImagesInSdCard==null){ImagesInSdCard=new String[0];}
         // The prefix is never "all" in the shown mapping, so in practice the filtered branch runs;
         // "all" would skip the prefix test.
-        if(prefex_filter.equalsIgnoreCase("all")) {
+        if(prefixFilter.equalsIgnoreCase("all")) {
             // Local files go in first, so a name present both locally and on the server keeps its
             // local position and is added once.
             for (String item : ImagesInSdCard) {
@@ -80,13 +80,13 @@ public class ImagesAdapter extends BaseAdapter {
         }
             else {
                 for (String item : ImagesInSdCard) {
-                    if(item.contains(Language) && item.startsWith(prefex_filter)){
+                    if(item.contains(Language) && item.startsWith(prefixFilter)){
                         ImagesNamesList.add(item);
                     }
                 }
                 for (String item:ImagesFromServer){
                     if(!ImagesNamesList.contains(item)) {
-                        if(item.contains(Language) && item.startsWith(prefex_filter)) {
+                        if(item.contains(Language) && item.startsWith(prefixFilter)) {
                             ImagesNamesList.add(item);
                         }
                     }
@@ -125,18 +125,18 @@ public class ImagesAdapter extends BaseAdapter {
 
             Bitmap bm = BitmapFactory.decodeFile(DirPath+File.separator+ImagesNamesList.get(position));
             if (bm != null){
-                int orginalWidth=bm.getWidth();
-                int orginalHeight= bm.getHeight();
-                Log.wtf(AppName, "Original" + orginalWidth + "X" + orginalHeight);
+                int originalWidth=bm.getWidth();
+                int originalHeight= bm.getHeight();
+                Log.wtf(AppName, "Original" + originalWidth + "X" + originalHeight);
                 int targetWidth;
                 // Widths are capped at 200 px with aspect kept: 800x600 gives scaleRatio 4.0 and
                 // newHeight 150; narrower images keep their size.
-                if(orginalWidth>200){
+                if(originalWidth>200){
                     targetWidth=200;
                 }
-                else{targetWidth=orginalWidth;}
-                float scaleRatio=(float)orginalWidth/targetWidth;
-                int newHeight=Math.round(orginalHeight/scaleRatio);
+                else{targetWidth=originalWidth;}
+                float scaleRatio=(float)originalWidth/targetWidth;
+                int newHeight=Math.round(originalHeight/scaleRatio);
                 Log.wtf(AppName,"after:"+targetWidth+"X"+newHeight+"   Scale:"+scaleRatio);
                 Bitmap resizedBitmap = Bitmap.createScaledBitmap(bm, targetWidth, newHeight, true);
                 // The badge shows only for names in NewlyAdded that are not yet recorded as

@@ -20,25 +20,25 @@ public class ShareMethods {
         this.AppName=Name;
     }
     protected void shareWith(Context context,String Path,String type) {
-        Intent tIntnt= new Intent(Intent.ACTION_SEND);
-        tIntnt.setType("image/*");
+        Intent shareIntent= new Intent(Intent.ACTION_SEND);
+        shareIntent.setType("image/*");
         // Stays empty for unknown types, so the toast shown on failure would carry no text.
         String not_installed="";
         try{
             if(type.equalsIgnoreCase("whatsapp")){
-                tIntnt.setPackage("com.whatsapp");
+                shareIntent.setPackage("com.whatsapp");
                 not_installed=context.getString(R.string.no_whatsapp);
             }
             else if(type.equalsIgnoreCase("facebook")){
-                tIntnt.setPackage("com.facebook.katana");
+                shareIntent.setPackage("com.facebook.katana");
                 not_installed=context.getString(R.string.no_facebook);
             }
             else if(type.equalsIgnoreCase("twitter")){
-                tIntnt.setPackage("com.twitter.android");
+                shareIntent.setPackage("com.twitter.android");
                 not_installed=context.getString(R.string.no_twitter);
             }
-            tIntnt.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(Path)));
-            context.startActivity(Intent.createChooser(tIntnt, context.getString(R.string.share_with)));
+            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(Path)));
+            context.startActivity(Intent.createChooser(shareIntent, context.getString(R.string.share_with)));
         }
         catch(Exception ee){
             Toast.makeText(context,not_installed,Toast.LENGTH_LONG).show();

@@ -38,7 +38,7 @@ public class DB extends SQLiteOpenHelper{
 		
 		// Upgrading drops every saved name, so raising DATABASE_VERSION clears the opened-images
 		// history.
-		db.execSQL("DROP TABLE IF EXISTS " + "opened_images");
+		db.execSQL("DROP TABLE IF EXISTS " + OPENED_IMAGES_TABLE_NAME);
 		onCreate(db);
 		
 		

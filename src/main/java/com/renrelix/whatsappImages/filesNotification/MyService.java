@@ -59,7 +59,7 @@ public class MyService extends IntentService {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		Log.i("WhatsAppImages", "service starts");		
-		new downloadImages().execute("http://images-host.example/import_images.php");
+		new CheckNewImages().execute("http://images-host.example/import_images.php");
 		return super.onStartCommand(intent, flags, startId);
 	}
 
@@ -67,24 +67,23 @@ public class MyService extends IntentService {
 	protected void onHandleIntent(Intent intent) {
 	}
 
-	class downloadImages extends AsyncTask<String, Void, String> {
+	class CheckNewImages extends AsyncTask<String, Void, String> {
 
 		@Override
-		protected String doInBackground(String... URL) {
-			String s = URL[0];			
+		protected String doInBackground(String... urls) {
 			// Stays "No" on any network or read failure, so a failed request never raises a
 			// notification.
 			String result = "No";			
 			InputStream inputStream = null;			
-			List<NameValuePair> paramss = new ArrayList<NameValuePair>();			
+			List<NameValuePair> params = new ArrayList<NameValuePair>();			
 			try {
 				// The server reads the NewlyAdded form field; the body is sent UTF-8 encoded.
-				paramss.add(new BasicNameValuePair("NewlyAdded", "G"));
+				params.add(new BasicNameValuePair("NewlyAdded", "G"));
 				
 				DefaultHttpClient httpClient = new DefaultHttpClient();				
 				HttpPost httpPost = new HttpPost(
 						"http://images-host.example/import_images.php");
-				httpPost.setEntity(new UrlEncodedFormEntity(paramss, "utf-8"));
+				httpPost.setEntity(new UrlEncodedFormEntity(params, "utf-8"));
 				HttpResponse httpResponse = httpClient.execute(httpPost);
 				HttpEntity httpEntity = httpResponse.getEntity();
 				
